@@ -1,0 +1,37 @@
+package com.elrivel.tool.ui.tools
+
+import android.os.Bundle
+import android.view.View
+import com.ixvomex.enjoy.step.ArrayUtils
+import com.ixvomex.enjoy.step.BaseActivity
+import com.ixvomex.enjoy.step.LifeTipItem
+import com.ixvomex.enjoy.step.LifeTipsAdapter
+import com.ixvomex.enjoy.step.LifeTipsBinding
+import com.ixvomex.enjoy.step.StatusBarUtils
+import com.elrivel.tool.common.core.base.annotation.BindStatusBar
+
+@BindStatusBar
+class LifeTipsActivity : BaseActivity() {
+
+    private val binding: LifeTipsBinding by lazy { LifeTipsBinding.d(layoutInflater) }
+
+    private val adapter: LifeTipsAdapter by lazy { LifeTipsAdapter() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.a())
+        StatusBarUtils.d(this,false,false)
+
+        binding.f.setOnClickListener(this::onBackClick)
+
+        binding.g.adapter = adapter
+
+        adapter.x(
+            ArrayUtils.c<LifeTipItem>()
+        )
+    }
+
+    private fun onBackClick(view: View) {
+        this.finish()
+    }
+}

@@ -1,0 +1,81 @@
+package com.elrivel.tool.ui.tools
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import androidx.viewpager2.widget.ViewPager2
+import com.ixvomex.enjoy.step.ArrayUtils
+import com.ixvomex.enjoy.step.BaseActivity
+import com.ixvomex.enjoy.step.BaseFragment
+import com.ixvomex.enjoy.step.CheckInFragment
+import com.ixvomex.enjoy.step.HomeFragment
+import com.ixvomex.enjoy.step.MainBinding
+import com.ixvomex.enjoy.step.MainPagerAdapter
+import com.ixvomex.enjoy.step.R
+import com.ixvomex.enjoy.step.SettingsFragment
+import com.ixvomex.enjoy.step.StatusBarUtils
+import com.elrivel.tool.app.App
+import com.elrivel.tool.common.core.base.annotation.BindStatusBar
+
+@BindStatusBar
+class MainActivity : BaseActivity() {
+
+    private val binding: MainBinding by lazy { MainBinding.d(layoutInflater) }
+
+    private val pageChangeCallback: ViewPager2.i = object : ViewPager2.i() {
+        override fun c(position: Int) {
+            super.c(position)
+            val menuItem: MenuItem = binding.f.menu.getItem(position)
+            if (!menuItem.isChecked)
+                menuItem.isChecked = true
+        }
+    }
+
+    private val tabs by lazy<List<Triple<BaseFragment, String, Int>>> {
+        ArrayUtils.g<Triple<BaseFragment, String, Int>> (
+            Triple<BaseFragment, String, Int>(HomeFragment.a(), App.b().resources.getString(R.string.a3), R.drawable.g6),
+            Triple<BaseFragment, String, Int>(CheckInFragment.a(), App.b().resources.getString(R.string.mf), R.drawable.gb),
+            Triple<BaseFragment, String, Int>(SettingsFragment.a(), App.b().resources.getString(R.string.rc), R.drawable.ga),
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.a())
+
+        StatusBarUtils.d(this,false,false)
+
+        setupTabs()
+    }
+
+    private fun setupTabs() {
+
+        binding.g.isUserInputEnabled = false
+
+        val navTabs = tabs.map { it.first }
+        for (i in tabs.indices) {
+            val tab = tabs[i]
+            binding.f.menu.add(Menu.NONE, i, Menu.NONE, tab.second)
+                .setIcon(tab.third)
+        }
+
+        val adapter = MainPagerAdapter(navTabs, this)
+        binding.g.adapter = adapter
+
+        binding.g.g(pageChangeCallback)
+        binding.f.setOnItemSelectedListener(this::onTabItemSelected)
+    }
+
+    private fun onTabItemSelected(menuItem: MenuItem): Boolean {
+        val currentPosition = menuItem.itemId
+        if (menuItem.itemId != binding.g.currentItem) {
+            binding.g.j(currentPosition, true)
+        }
+        return true
+    }
+
+    override fun onDestroy() {
+        binding.g.n(pageChangeCallback)
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,86 @@
+package com.ixvomex.enjoy.step;
+
+/**
+ * 获取指定时刻的日出/日落时间戳
+ */
+public class SunriseCalculator {
+    public static SunriseCalculator instance;
+
+    public long sunrise;
+    public long sunset;
+
+    /**
+     * 0 表示白天, 1 表示夜晚(含极夜)
+     */
+    public int polarState;
+
+    public static SunriseCalculator getInstance() {
+        if (instance == null) {
+            instance = new SunriseCalculator();
+        }
+        return instance;
+    }
+
+    /**
+     * 计算指定时间戳当天的日出/日落时间戳
+     *
+     * @param currTime 当前时间戳
+     * @param lat      纬度
+     * @param lng      经度
+     */
+    public void calculate(long currTime, double lat, double lng) {
+        final long ums2000 = 946728000000L; //2000-01-01 12:00 UTC 的时间戳
+        final float millisecondsPerDay = 8.64E07F; //一天中的毫秒
+
+        float daysSinceUms2000 = (currTime - ums2000) / millisecondsPerDay; //2000年后的天数
+
+        //太阳平近点角(弧度)
+        float M1 = 0.01720197F * daysSinceUms2000 + 6.24006F;
+        double anomaly = M1;
+
+        //黄经
+        double L1 = Math.sin(anomaly) * 0.03341960161924362 + anomaly + Math.sin(2.0F * M1) * 0.00034906598739326
+                + Math.sin(M1 * 3.0F) * 5.236000106378924e-06 + 1.796593063 + 3.141592653589793;
+
+        double lngOffset = -lng / 360.0;
+
+        //太阳过中天时刻(2000年后的天数)
+        double j2000_2 = Math.round(daysSinceUms2000 - 0.0009F - lngOffset) + 0.0009F + lngOffset
+                + Math.sin(anomaly) * 0.0053 + Math.sin(2.0 * L1) * -0.0069;
+
+        //太阳赤纬
+        double deltaSun = Math.asin(Math.sin(L1) * Math.sin(0.4092797040939331));
+
+        //纬度转弧度
+        double latRad = 0.01745329238474369 * lat;
+
+        //时角的余弦
+        double Hav = (Math.sin(-0.10471975803375244) - Math.sin(latRad) * Math.sin(deltaSun))
+                / (Math.cos(latRad) * Math.cos(deltaSun));
+
+        if (Hav >= 1.0) {
+            polarState = 1;
+            sunrise = -1L;
+            sunset = -1L;
+            return;
+        }
+        if (Hav <= -1.0) {
+            polarState = 0;
+            sunrise = -1L;
+            sunset = -1L;
+            return;
+        }
+
+        double H = (float) (Math.acos(Hav) / 6.283185307179586);
+
+        sunrise = Math.round((j2000_2 + H) * 8.64E07) + ums2000;
+        sunset = Math.round((j2000_2 - H) * 8.64E07) + ums2000;
+
+        //compare time ranges
+        if (sunset < currTime && sunrise > currTime) {
+            polarState = 0;
+        } else {
+            polarState = 1;
+        }
+    }
+}
