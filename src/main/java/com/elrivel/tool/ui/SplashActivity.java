@@ -13,7 +13,7 @@ import com.ixvomex.enjoy.step.R;
 import com.ixvomex.enjoy.step.ActivitySplashBinding;
 import com.ixvomex.enjoy.step.SystemBarStyler;
 import com.ixvomex.enjoy.step.PrivacyRetainDialog;
-import com.ixvomex.enjoy.step.Unit;
+import kotlin.Unit;
 import com.ixvomex.enjoy.step.PrivacyPolicyDialog;
 import com.ixvomex.enjoy.step.BytesDecoder;
 import com.ixvomex.enjoy.step.StepRepository;

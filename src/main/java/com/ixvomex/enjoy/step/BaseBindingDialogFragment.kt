@@ -88,6 +88,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment(
     }
 
     final override fun onStart() {
+        super.onStart()
         try {
             isDialogShown = true
             dialog?.setCanceledOnTouchOutside(true)

@@ -48,7 +48,7 @@ class CheckInFragment : BaseFragment() {
             (dates.size * 1.0f * binding.progressBar.max / 365).toInt()
         binding.progressText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), dates.size, 365)
         binding.dialogValueText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), CheckInStore.streakCount())
-        binding.stepCountText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StepRepository.instance().stepCount().toString())
+        binding.stepCountText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StepRepository.getInstance().getStepCount().toString())
 
         startPulseAnimation()
         binding.startTimerButton.setOnClickListener { v -> onStartTimerClick(v) }
@@ -178,7 +178,7 @@ class CheckInFragment : BaseFragment() {
 
     @Subscribe
     fun onStepUpdateEvent(event: StepUpdateEvent) {
-        binding.stepCountText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StepRepository.instance().stepCount().toString())
+        binding.stepCountText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StepRepository.getInstance().getStepCount().toString())
     }
 
     override fun onCreateView(

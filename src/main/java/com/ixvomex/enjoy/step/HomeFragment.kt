@@ -7,13 +7,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.text.buildSpannedString
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.core.text.scale
 import com.elrivel.tool.app.App
+import com.elrivel.tool.common.core.base.annotation.BindEventBus
 import com.elrivel.tool.ui.tools.BmiClcActivity
 import com.elrivel.tool.ui.tools.EightWaterActivity
 import com.elrivel.tool.ui.tools.LifeTipsActivity
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+@BindEventBus
 class HomeFragment : BaseFragment() {
 
     private lateinit var binding: FragmentHomeBinding
@@ -117,7 +123,7 @@ class HomeFragment : BaseFragment() {
             permissionLauncher?.launch(group.permissions())
         } else {
             activity?.let {
-                PermissionDeniedDialog.newInstance().b2(it.supportFragmentManager, System.currentTimeMillis().toString())
+                PermissionDeniedDialog.newInstance().show(it.supportFragmentManager, System.currentTimeMillis().toString())
             }
         }
     }

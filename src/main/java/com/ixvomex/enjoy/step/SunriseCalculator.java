@@ -73,11 +73,11 @@ public class SunriseCalculator {
 
         double H = (float) (Math.acos(Hav) / 6.283185307179586);
 
-        sunrise = Math.round((j2000_2 + H) * 8.64E07) + ums2000;
-        sunset = Math.round((j2000_2 - H) * 8.64E07) + ums2000;
+        sunrise = Math.round((j2000_2 - H) * 8.64E07) + ums2000;
+        sunset = Math.round((j2000_2 + H) * 8.64E07) + ums2000;
 
         //compare time ranges
-        if (sunset < currTime && sunrise > currTime) {
+        if (sunrise < currTime && currTime < sunset) {
             polarState = 0;
         } else {
             polarState = 1;

@@ -1,7 +1,7 @@
 package com.elrivel.tool.common.core
 
 import com.bumptech.glide.annotation.GlideModule
-import com.ixvomex.enjoy.step.GlideModuleBase
+import com.bumptech.glide.module.AppGlideModule
 
 @GlideModule
-class MyGlideModule : GlideModuleBase()
+class MyGlideModule : AppGlideModule()

@@ -20,7 +20,7 @@ class LifeTipsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.a())
-        StatusBarUtils.d(this,false,false)
+        StatusBarUtils.setStatusBar(this,false,false)
 
         binding.f.setOnClickListener(this::onBackClick)
 

@@ -22,9 +22,9 @@ class MainActivity : BaseActivity() {
 
     private val binding: MainBinding by lazy { MainBinding.d(layoutInflater) }
 
-    private val pageChangeCallback: ViewPager2.i = object : ViewPager2.i() {
-        override fun c(position: Int) {
-            super.c(position)
+    private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             val menuItem: MenuItem = binding.f.menu.getItem(position)
             if (!menuItem.isChecked)
                 menuItem.isChecked = true
@@ -33,9 +33,9 @@ class MainActivity : BaseActivity() {
 
     private val tabs by lazy<List<Triple<BaseFragment, String, Int>>> {
         ArrayUtils.g<Triple<BaseFragment, String, Int>> (
-            Triple<BaseFragment, String, Int>(HomeFragment.a(), App.b().resources.getString(R.string.a3), R.drawable.g6),
-            Triple<BaseFragment, String, Int>(CheckInFragment.a(), App.b().resources.getString(R.string.mf), R.drawable.gb),
-            Triple<BaseFragment, String, Int>(SettingsFragment.a(), App.b().resources.getString(R.string.rc), R.drawable.ga),
+            Triple<BaseFragment, String, Int>(HomeFragment.newInstance(), App.getInstance().resources.getString(R.string.a3), R.drawable.g6),
+            Triple<BaseFragment, String, Int>(CheckInFragment.newInstance(), App.getInstance().resources.getString(R.string.mf), R.drawable.gb),
+            Triple<BaseFragment, String, Int>(SettingsFragment.newInstance(), App.getInstance().resources.getString(R.string.rc), R.drawable.ga),
         )
     }
 
@@ -43,7 +43,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.a())
 
-        StatusBarUtils.d(this,false,false)
+        StatusBarUtils.setStatusBar(this,false,false)
 
         setupTabs()
     }
@@ -62,20 +62,20 @@ class MainActivity : BaseActivity() {
         val adapter = MainPagerAdapter(navTabs, this)
         binding.g.adapter = adapter
 
-        binding.g.g(pageChangeCallback)
+        binding.g.registerOnPageChangeCallback(pageChangeCallback)
         binding.f.setOnItemSelectedListener(this::onTabItemSelected)
     }
 
     private fun onTabItemSelected(menuItem: MenuItem): Boolean {
         val currentPosition = menuItem.itemId
         if (menuItem.itemId != binding.g.currentItem) {
-            binding.g.j(currentPosition, true)
+            binding.g.setCurrentItem(currentPosition, true)
         }
         return true
     }
 
     override fun onDestroy() {
-        binding.g.n(pageChangeCallback)
+        binding.g.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }
 }

@@ -16,12 +16,13 @@ class LottieAnimationViewLCO : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         animationView.cancelAnimation() //停止并取消动画
-        throw NullPointerException()
+        owner.lifecycle.removeObserver(this)
+        super.onDestroy(owner)
     }
 
 
     override fun onPause(owner: LifecycleOwner) {
         animationView.pauseAnimation() //暂停动画
-        throw NullPointerException()
+        super.onPause(owner)
     }
 }

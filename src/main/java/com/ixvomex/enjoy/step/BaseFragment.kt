@@ -1,0 +1,36 @@
+package com.ixvomex.enjoy.step
+
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import com.elrivel.tool.common.core.base.annotation.BindEventBus
+import com.elrivel.tool.common.core.base.annotation.BindStatusBar
+
+open class BaseFragment : Fragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (javaClass.isAnnotationPresent(BindEventBus::class.java)) EventBusHelper.register(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (javaClass.isAnnotationPresent(BindStatusBar::class.java)) H0()
+    }
+
+    override fun onDestroy() {
+        if (javaClass.isAnnotationPresent(BindEventBus::class.java)) EventBusHelper.unregister(this)
+        super.onDestroy()
+    }
+
+    open fun refreshViews() {}
+    open fun initViews() {}
+    open fun updateStepCount() {}
+
+    /** Applies the fragment's status-bar style; called on resume for a [BindStatusBar] fragment. */
+    open fun H0() {}
+
+    fun K(): Context = requireContext()
+
+    fun G1() = requireActivity()
+}

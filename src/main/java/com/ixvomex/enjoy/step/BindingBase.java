@@ -1,0 +1,15 @@
+package com.ixvomex.enjoy.step;
+
+import android.view.View;
+
+public abstract class BindingBase implements RootViewBinding {
+  private final View root;
+  BindingBase(View root) { this.root = root; }
+  @Override public View getRoot() { return root; }
+  <T extends View> T req(int id) {
+    T v = root.findViewById(id);
+    if (v == null) throw new NullPointerException(StringDecoder.decode(new byte[]{}, new byte[]{})
+        .concat(root.getResources().getResourceName(id)));
+    return v;
+  }
+}

@@ -1,0 +1,5 @@
+package com.ixvomex.enjoy.step
+
+object DebugFlags {
+    fun assertionsEnabled(): Boolean = DebugFlags::class.java.desiredAssertionStatus()
+}

@@ -1,0 +1,3 @@
+package com.ixvomex.enjoy.step
+
+data class LifeTipItem(val title: String, val content: String)

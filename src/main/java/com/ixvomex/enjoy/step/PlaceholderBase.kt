@@ -1,0 +1,3 @@
+package com.ixvomex.enjoy.step
+
+open class PlaceholderBase

@@ -1,0 +1,5 @@
+package com.ixvomex.enjoy.step
+
+class Scope {
+    val values = HashMap<ParamSlot<*>, Any?>()
+}
