@@ -38,6 +38,8 @@ class PrivacyRetainDialog : BaseBindingDialogFragment<DialogPrivacyRetainBinding
     fun setOnAgree(block: (PrivacyRetainDialog) -> Unit) { onAgree = block }
     fun setOnExit(block: (PrivacyRetainDialog) -> Unit) { onExit = block }
 
+    override fun initData() { isCancelable = false }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.agreeButton.setOnClickListener { dismiss(); onAgree(this) }
@@ -63,8 +65,8 @@ class PermissionDeniedDialog : BaseBindingDialogFragment<DialogPermissionDeniedB
 class FeedbackDialog(context: Context) : Dialog(context) {
     init {
         setContentView(R.layout.dialog_feedback)
-        findViewById<View>(R.id.submit_button).setOnClickListener {
-            if (findViewById<EditText>(R.id.feedback_input).text.isBlank()) {
+        findViewById<View>(R.id.submit_button)!!.setOnClickListener {
+            if (findViewById<EditText>(R.id.feedback_input)!!.text.isBlank()) {
                 ToastUtils.show(context, "Please enter your feedback")
             } else {
                 ToastUtils.show(context, "Thank you for your feedback")
