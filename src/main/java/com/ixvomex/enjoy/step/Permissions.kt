@@ -38,7 +38,7 @@ object PermissionChecker {
                 launcher = fragment.requireActivity().activityResultRegistry
                     .register("rationale" + System.nanoTime(), RequestMultiplePermissions()) { result ->
                         launcher.unregister()
-                        if (result.values.all { it }) onGranted() else onDenied()
+                        if (permissions.all { result[it] == true }) onGranted() else onDenied()
                     }
                 launcher.launch(arrayOf(*permissions))
             }
