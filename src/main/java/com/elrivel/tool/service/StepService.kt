@@ -25,6 +25,7 @@ class StepService : Service() {
     }
 
     private var sensorRegistered = false
+    private var stepListener: SensorEventListener? = null
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -60,6 +61,7 @@ class StepService : Service() {
         stopForeground(true)
         super.onDestroy()
         EventRegistry.unregister(this)
+        stepListener?.let { (getSystemService(BytesDecoder.decode(byteArrayOf(), byteArrayOf())) as SensorManager).unregisterListener(it) }
         sensorRegistered = false
     }
 
@@ -105,7 +107,7 @@ class StepService : Service() {
                 }
 
                 override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
-            }, stepDetectorSensor, SensorManager.SENSOR_DELAY_FASTEST)
+            }.also { stepListener = it }, stepDetectorSensor, SensorManager.SENSOR_DELAY_FASTEST)
         } else if (stepCounterSensor != null) {
             sensorManager.registerListener(object : SensorEventListener {
                 override fun onSensorChanged(event: SensorEvent?) {
@@ -132,7 +134,7 @@ class StepService : Service() {
                 }
 
                 override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
-            }, stepCounterSensor, SensorManager.SENSOR_DELAY_FASTEST)
+            }.also { stepListener = it }, stepCounterSensor, SensorManager.SENSOR_DELAY_FASTEST)
         }
     }
 

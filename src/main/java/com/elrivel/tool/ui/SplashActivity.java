@@ -135,6 +135,12 @@ public class SplashActivity extends BaseActivity {
         }, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
+    }
+
     // Back is disabled on the splash screen.
     @Override
     public void onBackPressed() {

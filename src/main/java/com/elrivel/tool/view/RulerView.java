@@ -147,7 +147,7 @@ public class RulerView extends View {
         canvas.drawRoundRect(rectF, gradientHeight, gradientHeight, paint);
         textPaint.setColor(Color.parseColor(BytesDecoder.decode(new byte[]{}, new byte[]{})));
         textPaint.setTextSize(lowerTextSize);
-        Paint.FontMetricsInt metricsInt = paint.getFontMetricsInt();
+        Paint.FontMetricsInt metricsInt = textPaint.getFontMetricsInt();
         int baseY = topMargin + (lowerTextSize - metricsInt.bottom) + ((gradientHeight - lowerTextSize) / 2);
         for (int i = 0; i < lowerLabels.length; i++) {
             canvas.drawText(

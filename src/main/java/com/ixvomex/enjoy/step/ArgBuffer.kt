@@ -23,7 +23,7 @@ class ArgBuffer(
 
     fun invokeAll(targetScope: Scope) {
         // Reverse order: the last added slot is applied first.
-        for (i in slots.indices.reversed()) {
+        for (i in argCount - 1 downTo 0) {
             slots[i]!!.apply(targetScope, values[i])
         }
     }

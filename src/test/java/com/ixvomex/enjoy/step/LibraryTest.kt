@@ -69,6 +69,8 @@ class LibraryTest {
         for (v in listOf(1, "x", null)) buf.add(ParamSlot<Any?> { s, a -> assertSame(target, s); seen += a }, v)
         buf.invokeAll(target)
         assertEquals(listOf(null, "x", 1), seen)
+        ArgBuffer(Scope(), 2).apply { add(ParamSlot<Any?> { _, a -> seen += a }, 2) }.invokeAll(target)
+        assertEquals(listOf(null, "x", 1, 2), seen)
     }
     @Test fun setOfOneGlide() {
         val s = setOfOne("a")

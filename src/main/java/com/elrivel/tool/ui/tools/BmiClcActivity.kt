@@ -96,7 +96,8 @@ class BmiClcActivity : BaseActivity() {
                 val editableAge = binding.ageEdit.text
                 val editableHeight = binding.heightEdit.text
                 val editableWeight = binding.weightEdit.text
-                if (editableAge.isNullOrEmpty() || editableHeight.isNullOrEmpty() || editableWeight.isNullOrEmpty()) {
+                if (editableAge.isNullOrEmpty() || editableHeight.isNullOrEmpty() || editableWeight.isNullOrEmpty()
+                    || editableHeight.toString().toFloat() == 0f) {
                     ToastUtils.show(this, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                     return@setOnClickListener
                 }
