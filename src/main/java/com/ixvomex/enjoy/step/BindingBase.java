@@ -1,8 +1,9 @@
 package com.ixvomex.enjoy.step;
 
 import android.view.View;
+import androidx.viewbinding.ViewBinding;
 
-public abstract class BindingBase implements RootViewBinding {
+public abstract class BindingBase implements ViewBinding {
   private final View root;
   BindingBase(View root) { this.root = root; }
   @Override public View getRoot() { return root; }

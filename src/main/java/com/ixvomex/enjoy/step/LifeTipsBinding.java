@@ -5,14 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LifeTipsBinding extends BindingBase {
-  public final View f;
-  public final RecyclerView g;
+  public final View back;
+  public final RecyclerView list;
   private LifeTipsBinding(View v) {
     super(v);
-    f = req(R.id.back);
-    g = req(R.id.list);
+    back = req(R.id.back);
+    list = req(R.id.list);
   }
-  public View a() { return getRoot(); }
-  public static LifeTipsBinding d(LayoutInflater i) { return bind(i.inflate(R.layout.life_tips, null, false)); }
+  public static LifeTipsBinding inflate(LayoutInflater i) { return bind(i.inflate(R.layout.life_tips, null, false)); }
   public static LifeTipsBinding bind(View v) { return new LifeTipsBinding(v); }
 }

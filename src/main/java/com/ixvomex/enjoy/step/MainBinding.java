@@ -6,14 +6,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 public final class MainBinding extends BindingBase {
-  public final BottomNavigationView f;
-  public final ViewPager2 g;
+  public final BottomNavigationView bottomNav;
+  public final ViewPager2 viewPager;
   private MainBinding(View v) {
     super(v);
-    f = req(R.id.bottom_nav);
-    g = req(R.id.view_pager);
+    bottomNav = req(R.id.bottom_nav);
+    viewPager = req(R.id.view_pager);
   }
-  public View a() { return getRoot(); }
-  public static MainBinding d(LayoutInflater i) { return bind(i.inflate(R.layout.main, null, false)); }
+  public static MainBinding inflate(LayoutInflater i) { return bind(i.inflate(R.layout.main, null, false)); }
   public static MainBinding bind(View v) { return new MainBinding(v); }
 }

@@ -10,11 +10,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
 
 import com.aries.ui.view.radius.RadiusFrameLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-public final class SettingItemBinding implements RootViewBinding {
+public final class SettingItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 

@@ -13,18 +13,18 @@ import com.elrivel.tool.common.core.base.annotation.BindStatusBar
 @BindStatusBar
 class LifeTipsActivity : BaseActivity() {
 
-    private val binding: LifeTipsBinding by lazy { LifeTipsBinding.d(layoutInflater) }
+    private val binding: LifeTipsBinding by lazy { LifeTipsBinding.inflate(layoutInflater) }
 
     private val adapter: LifeTipsAdapter by lazy { LifeTipsAdapter() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.a())
+        setContentView(binding.root)
         StatusBarUtils.setStatusBar(this,false,false)
 
-        binding.f.setOnClickListener(this::onBackClick)
+        binding.back.setOnClickListener(this::onBackClick)
 
-        binding.g.adapter = adapter
+        binding.list.adapter = adapter
 
         adapter.x(
             ArrayUtils.c<LifeTipItem>()

@@ -20,12 +20,12 @@ import com.elrivel.tool.common.core.base.annotation.BindStatusBar
 @BindStatusBar
 class MainActivity : BaseActivity() {
 
-    private val binding: MainBinding by lazy { MainBinding.d(layoutInflater) }
+    private val binding: MainBinding by lazy { MainBinding.inflate(layoutInflater) }
 
     private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            val menuItem: MenuItem = binding.f.menu.getItem(position)
+            val menuItem: MenuItem = binding.bottomNav.menu.getItem(position)
             if (!menuItem.isChecked)
                 menuItem.isChecked = true
         }
@@ -41,7 +41,7 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.a())
+        setContentView(binding.root)
 
         StatusBarUtils.setStatusBar(this,false,false)
 
@@ -50,32 +50,32 @@ class MainActivity : BaseActivity() {
 
     private fun setupTabs() {
 
-        binding.g.isUserInputEnabled = false
+        binding.viewPager.isUserInputEnabled = false
 
         val navTabs = tabs.map { it.first }
         for (i in tabs.indices) {
             val tab = tabs[i]
-            binding.f.menu.add(Menu.NONE, i, Menu.NONE, tab.second)
+            binding.bottomNav.menu.add(Menu.NONE, i, Menu.NONE, tab.second)
                 .setIcon(tab.third)
         }
 
         val adapter = MainPagerAdapter(navTabs, this)
-        binding.g.adapter = adapter
+        binding.viewPager.adapter = adapter
 
-        binding.g.registerOnPageChangeCallback(pageChangeCallback)
-        binding.f.setOnItemSelectedListener(this::onTabItemSelected)
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
+        binding.bottomNav.setOnItemSelectedListener(this::onTabItemSelected)
     }
 
     private fun onTabItemSelected(menuItem: MenuItem): Boolean {
         val currentPosition = menuItem.itemId
-        if (menuItem.itemId != binding.g.currentItem) {
-            binding.g.setCurrentItem(currentPosition, true)
+        if (menuItem.itemId != binding.viewPager.currentItem) {
+            binding.viewPager.setCurrentItem(currentPosition, true)
         }
         return true
     }
 
     override fun onDestroy() {
-        binding.g.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroy()
     }
 }
