@@ -7,8 +7,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import com.elrivel.tool.service.StepService
 import com.ixvomex.enjoy.step.DateChangeEvent
-import com.ixvomex.enjoy.step.EventBusProvider
 import com.ixvomex.enjoy.step.StepRepository
+import org.greenrobot.eventbus.EventBus
 
 class App : Application() {
 
@@ -22,7 +22,7 @@ class App : Application() {
     fun initAfterPrivacyAgreed() {
         registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                EventBusProvider.getDefault().post(DateChangeEvent())
+                EventBus.getDefault().post(DateChangeEvent())
             }
         }, IntentFilter(Intent.ACTION_DATE_CHANGED))
         startService(Intent(this, StepService::class.java))

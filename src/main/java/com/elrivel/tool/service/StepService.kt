@@ -10,13 +10,13 @@ import android.os.Build
 import android.os.IBinder
 import com.ixvomex.enjoy.step.BytesDecoder
 import com.ixvomex.enjoy.step.DateChangeEvent
-import com.ixvomex.enjoy.step.EventBusProvider
-import com.ixvomex.enjoy.step.EventRegistry
+import com.ixvomex.enjoy.step.EventBusHelper
 import com.ixvomex.enjoy.step.PermissionChecker
 import com.ixvomex.enjoy.step.StepPermissionGrantedEvent
 import com.ixvomex.enjoy.step.StepRepository
 import com.ixvomex.enjoy.step.StepUpdateEvent
 import com.ixvomex.enjoy.step.TimeFormatter
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class StepService : Service() {
@@ -33,7 +33,7 @@ class StepService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        EventRegistry.register(this)
+        EventBusHelper.register(this)
 
 
         val sensorManager = getSystemService(BytesDecoder.decode(byteArrayOf(), byteArrayOf())) as SensorManager
@@ -60,7 +60,7 @@ class StepService : Service() {
     override fun onDestroy() {
         stopForeground(true)
         super.onDestroy()
-        EventRegistry.unregister(this)
+        EventBusHelper.unregister(this)
         stepListener?.let { (getSystemService(BytesDecoder.decode(byteArrayOf(), byteArrayOf())) as SensorManager).unregisterListener(it) }
         sensorRegistered = false
     }
@@ -101,7 +101,7 @@ class StepService : Service() {
                             StepRepository.getInstance().setLastSensorValue(0)
                         }
                         StepRepository.getInstance().setStepCount(StepRepository.getInstance().getStepCount() + 1)
-                        EventBusProvider.getDefault().post(StepUpdateEvent())
+                        EventBus.getDefault().post(StepUpdateEvent())
                         StepService@ updateSteps(false)
                     }
                 }
@@ -129,7 +129,7 @@ class StepService : Service() {
 
                     StepRepository.getInstance().setLastSensorValue(sensorValue)
 
-                    EventBusProvider.getDefault().post(StepUpdateEvent())
+                    EventBus.getDefault().post(StepUpdateEvent())
                     StepService@ updateSteps(false)
                 }
 

@@ -1,6 +1,5 @@
 package com.ixvomex.enjoy.step
 
-import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.elrivel.tool.common.core.base.annotation.BindEventBus
@@ -29,8 +28,4 @@ open class BaseFragment : Fragment() {
 
     /** Applies the fragment's status-bar style; called on resume for a [BindStatusBar] fragment. */
     open fun H0() {}
-
-    fun K(): Context = requireContext()
-
-    fun G1() = requireActivity()
 }

@@ -8,13 +8,7 @@ class StepUpdateEvent
 
 class StepPermissionGrantedEvent
 
-object EventBusProvider {
-    @JvmStatic fun getDefault(): EventBus = EventBus.getDefault()
-}
-
 object EventBusHelper {
     @JvmStatic fun register(subscriber: Any) = EventBus.getDefault().register(subscriber)
     @JvmStatic fun unregister(subscriber: Any) = EventBus.getDefault().unregister(subscriber)
 }
-
-typealias EventRegistry = EventBusHelper

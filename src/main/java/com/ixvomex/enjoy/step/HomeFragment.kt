@@ -62,7 +62,7 @@ class HomeFragment : BaseFragment() {
             ActivityResultCallback<Map<String, Boolean>> { granted ->
                 if (granted == null) return@ActivityResultCallback
                 granted.toString()
-                G1()
+                requireActivity()
                 binding.permissionCard.visibility = View.GONE
                 if (PermissionUtils.areGranted(
                         context, Permissions.group.permissions()

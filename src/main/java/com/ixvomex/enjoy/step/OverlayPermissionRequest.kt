@@ -17,7 +17,7 @@ class OverlayPermissionRequest constructor(permissionBuilder: PermissionBuilder)
                 if (permissionBuilder.explainReasonCallback == null && permissionBuilder.explainReasonCallbackWithFlag == null) {
                     finish()
                 } else {
-                    val permissions = CollectionUtils.asList(Manifest.permission.SYSTEM_ALERT_WINDOW)
+                    val permissions = mutableListOf(Manifest.permission.SYSTEM_ALERT_WINDOW)
                     permissionBuilder.explainReasonCallbackWithFlag?.let {
                         it.onExplainReason(getExplainScope(), permissions, true)
                     } ?: permissionBuilder.explainReasonCallback!!.onExplainReason(getExplainScope(), permissions)

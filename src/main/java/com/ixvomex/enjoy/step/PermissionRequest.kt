@@ -48,7 +48,3 @@ fun interface ExplainReasonCallback {
 fun interface ExplainReasonCallbackWithBeforeParam {
     fun onExplainReason(scope: ExplainScope, permissions: MutableList<String>, beforeRequest: Boolean)
 }
-
-object CollectionUtils {
-    fun asList(vararg items: String) = mutableListOf(*items)
-}

@@ -34,7 +34,7 @@ class SettingsFragment : BaseFragment() {
         )
         binding.frameThird.setOnClickListener { v ->
             WebViewActivity.start(
-                context, frameThirdUrl, K().getString(R.string.ml), ""
+                context, frameThirdUrl, requireContext().getString(R.string.ml), ""
             )
         }
         val frameFourthUrl = BytesDecoder.decode(
@@ -43,7 +43,7 @@ class SettingsFragment : BaseFragment() {
         )
         binding.frameFourth.setOnClickListener { v ->
             WebViewActivity.start(
-                context, frameFourthUrl, K().getString(R.string.m2), ""
+                context, frameFourthUrl, requireContext().getString(R.string.m2), ""
             )
         }
         binding.frameFirst.setOnClickListener { v -> startActivity(Intent(context, AboutUsActivity::class.java)) }

@@ -2,7 +2,6 @@ package com.elrivel.tool.ui.tools
 
 import android.os.Bundle
 import android.view.View
-import com.ixvomex.enjoy.step.ArrayUtils
 import com.ixvomex.enjoy.step.BaseActivity
 import com.ixvomex.enjoy.step.LifeTipItem
 import com.ixvomex.enjoy.step.LifeTipsAdapter
@@ -27,7 +26,7 @@ class LifeTipsActivity : BaseActivity() {
         binding.list.adapter = adapter
 
         adapter.x(
-            ArrayUtils.c<LifeTipItem>()
+            listOf<LifeTipItem>()
         )
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import androidx.viewpager2.widget.ViewPager2
-import com.ixvomex.enjoy.step.ArrayUtils
 import com.ixvomex.enjoy.step.BaseActivity
 import com.ixvomex.enjoy.step.BaseFragment
 import com.ixvomex.enjoy.step.CheckInFragment
@@ -32,7 +31,7 @@ class MainActivity : BaseActivity() {
     }
 
     private val tabs by lazy<List<Triple<BaseFragment, String, Int>>> {
-        ArrayUtils.g<Triple<BaseFragment, String, Int>> (
+        listOf<Triple<BaseFragment, String, Int>>(
             Triple<BaseFragment, String, Int>(HomeFragment.newInstance(), App.getInstance().resources.getString(R.string.a3), R.drawable.g6),
             Triple<BaseFragment, String, Int>(CheckInFragment.newInstance(), App.getInstance().resources.getString(R.string.mf), R.drawable.gb),
             Triple<BaseFragment, String, Int>(SettingsFragment.newInstance(), App.getInstance().resources.getString(R.string.rc), R.drawable.ga),
