@@ -5,7 +5,7 @@ import com.ixvomex.enjoy.step.AboutUsBinding
 import com.ixvomex.enjoy.step.BaseActivity
 import com.ixvomex.enjoy.step.BytesDecoder
 import com.ixvomex.enjoy.step.R
-import com.ixvomex.enjoy.step.StatusBarHelper
+import com.ixvomex.enjoy.step.StatusBarUtils
 
 class AboutUsActivity : BaseActivity() {
 
@@ -19,7 +19,7 @@ class AboutUsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.getRoot())
 
-        StatusBarHelper.setupStatusBar(this, true)
+        StatusBarUtils.setStatusBarStyle(this, true)
         setupListeners()
     }
 

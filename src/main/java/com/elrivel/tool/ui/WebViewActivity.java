@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.ixvomex.enjoy.step.ActivityWebViewBinding;
 import com.ixvomex.enjoy.step.BytesDecoder;
-import com.ixvomex.enjoy.step.StatusBarHelper;
+import com.ixvomex.enjoy.step.StatusBarUtils;
 import com.ixvomex.enjoy.step.BaseActivity;
 
 public class WebViewActivity extends BaseActivity {
@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
         binding = ActivityWebViewBinding.inflate( getLayoutInflater());
         setContentView(binding.getRoot());
 
-        StatusBarHelper.setStatusBarMode( this, true, false);
+        StatusBarUtils.setStatusBar( this, true, false);
 
         url = getIntent().getStringExtra(EXTRA_URL);
         String title = getIntent().getStringExtra(EXTRA_TITLE);

@@ -4,14 +4,14 @@ import android.os.Build
 import android.os.Environment
 
 class ManageStoragePermissionRequest(permissionBuilder: PermissionBuilder) :
-    PermissionRequestBase(
+    PermissionRequest(
         permissionBuilder
     ) {
-    override fun onPermissionsGranted(permissions: List<String>) {
+    override fun onResult(permissions: MutableList<String>) {
         permissionBuilder.requestManageExternalStorageNow(this)
     }
 
-    override fun requestPermissions() {
+    override fun request() {
         if (!permissionBuilder.shouldRequestManageExternalStorage() || Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             finish()
             return
@@ -24,9 +24,9 @@ class ManageStoragePermissionRequest(permissionBuilder: PermissionBuilder) :
             val requestPermissions =
                 mutableListOf("android.permission.MANAGE_EXTERNAL_STORAGE")
             if (permissionBuilder.explainReasonCallbackWithBeforeParam != null) {
-                permissionBuilder.explainReasonCallbackWithBeforeParam!!.onExplainReason(explainScope(), requestPermissions, true)
+                permissionBuilder.explainReasonCallbackWithBeforeParam!!.onExplainReason(getExplainScope(), requestPermissions, true)
             } else {
-                permissionBuilder.explainReasonCallback!!.onExplainReason(explainScope(), requestPermissions)
+                permissionBuilder.explainReasonCallback!!.onExplainReason(getExplainScope(), requestPermissions)
             }
         } else {
             finish()

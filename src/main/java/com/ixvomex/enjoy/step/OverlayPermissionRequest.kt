@@ -14,11 +14,11 @@ class OverlayPermissionRequest constructor(permissionBuilder: PermissionBuilder)
                     finish()
                     return
                 }
-                if (permissionBuilder.explainReasonCallback == null && permissionBuilder.explainReasonCallbackWithFlag == null) {
+                if (permissionBuilder.explainReasonCallback == null && permissionBuilder.explainReasonCallbackWithBeforeParam == null) {
                     finish()
                 } else {
                     val permissions = mutableListOf(Manifest.permission.SYSTEM_ALERT_WINDOW)
-                    permissionBuilder.explainReasonCallbackWithFlag?.let {
+                    permissionBuilder.explainReasonCallbackWithBeforeParam?.let {
                         it.onExplainReason(getExplainScope(), permissions, true)
                     } ?: permissionBuilder.explainReasonCallback!!.onExplainReason(getExplainScope(), permissions)
                 }

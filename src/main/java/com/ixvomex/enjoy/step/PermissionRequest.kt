@@ -11,14 +11,13 @@ class PermissionBuilder(private val activity: FragmentActivity, private val spec
     val grantedPermissions = mutableSetOf<String>()
     val pendingPermissions = mutableSetOf<String>()
     var explainReasonCallback: ExplainReasonCallback? = null
-    var explainReasonCallbackWithFlag: ExplainReasonCallbackWithBeforeParam? = null
     var explainReasonCallbackWithBeforeParam: ExplainReasonCallbackWithBeforeParam? = null
     fun getContext(): Context = activity
     fun getTargetSdkVersion() = activity.applicationInfo.targetSdkVersion
     fun shouldRequestSystemAlertWindowPermission() = Manifest.permission.SYSTEM_ALERT_WINDOW in specialPermissions
     fun shouldRequestManageExternalStorage() = Manifest.permission.MANAGE_EXTERNAL_STORAGE in specialPermissions
     fun requestSystemAlertWindowPermissionNow(task: PermissionRequest) = openSettings(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
-    fun requestManageExternalStorageNow(task: PermissionRequestBase) =
+    fun requestManageExternalStorageNow(task: PermissionRequest) =
         openSettings(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION)
     private fun openSettings(action: String) = activity.startActivity(Intent(action, Uri.parse("package:" + activity.packageName)))
 }
@@ -29,14 +28,6 @@ abstract class PermissionRequest(val permissionBuilder: PermissionBuilder) {
     abstract fun onResult(permissions: MutableList<String>)
     fun finish() { finished = true }
     fun getExplainScope() = ExplainScope()
-}
-
-abstract class PermissionRequestBase(val permissionBuilder: PermissionBuilder) {
-    var finished = false
-    abstract fun requestPermissions()
-    abstract fun onPermissionsGranted(permissions: List<String>)
-    fun finish() { finished = true }
-    fun explainScope() = ExplainScope()
 }
 
 class ExplainScope

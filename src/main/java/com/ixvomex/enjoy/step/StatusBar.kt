@@ -26,12 +26,8 @@ object StatusBarUtils {
 }
 
 object StatusBarHelper {
-    @JvmStatic fun setupStatusBar(activity: Activity, darkText: Boolean) = StatusBarUtils.setStatusBarStyle(activity, darkText)
-    @JvmStatic fun setStatusBarMode(activity: Activity, darkText: Boolean, fitsSystemWindows: Boolean) =
-        StatusBarUtils.setStatusBar(activity, darkText, fitsSystemWindows)
-
     @JvmStatic fun applyStatusBar(fragment: Fragment, darkText: Boolean) {
-        fragment.activity?.let { setupStatusBar(it, darkText) }
+        fragment.activity?.let { StatusBarUtils.setStatusBarStyle(it, darkText) }
     }
 
     @JvmStatic fun with(fragment: Fragment) = SystemBarStyler.with(fragment.requireActivity())

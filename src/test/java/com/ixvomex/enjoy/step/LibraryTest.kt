@@ -109,7 +109,7 @@ class LibraryTest {
         o.go(DESTROYED); assertTrue(ran); assertNull(d.binding)
     }
     private fun overlay(b: PermissionBuilder) = OverlayPermissionRequest(b).run { request(); Pair({ finished }, { onResult(mutableListOf()) }) }
-    private fun storage(b: PermissionBuilder) = ManageStoragePermissionRequest(b).run { requestPermissions(); Pair({ finished }, { onPermissionsGranted(listOf()) }) }
+    private fun storage(b: PermissionBuilder) = ManageStoragePermissionRequest(b).run { request(); Pair({ finished }, { onResult(mutableListOf()) }) }
     private fun storageManager(on: Boolean) = RuntimeEnvironment.getApplication().run {
         ShadowEnvironment.addExternalDir("sd")
         shadowOf(getSystemService(AppOpsManager::class.java)).setMode(OPSTR_MANAGE_EXTERNAL_STORAGE,
