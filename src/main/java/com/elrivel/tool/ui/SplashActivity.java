@@ -55,19 +55,19 @@ public class SplashActivity extends BaseActivity {
         startCountdown();
     }
 
-    private void onPrivacyRejected(PrivacyRetainDialog privacyDialog, DialogInterface dialog, int which) {
+    private void onPrivacyRejected(PrivacyRetainDialog retainDialog, DialogInterface dialog, int which) {
         dialog.dismiss();
-        privacyDialog.show(getSupportFragmentManager(), System.currentTimeMillis() + "");
+        retainDialog.show(getSupportFragmentManager(), System.currentTimeMillis() + "");
     }
 
-    private Unit onAgreeConfirmed(PrivacyRetainDialog privacyDialog) {
+    private Unit onAgreeConfirmed(PrivacyRetainDialog retainDialog) {
         App.getInstance().initAfterPrivacyAgreed();
         PermissionPrefs.setPrivacyAgreedTime(System.currentTimeMillis());
         startCountdown();
         return null;
     }
 
-    private Unit onDisagreeExit(PrivacyRetainDialog privacyDialog) {
+    private Unit onDisagreeExit(PrivacyRetainDialog retainDialog) {
         finish();
         return null;
     }
@@ -100,14 +100,14 @@ public class SplashActivity extends BaseActivity {
         styler.apply();
 
         handler = new SplashHandler(SplashActivity.this);
-        PrivacyPolicyDialog dialogBuilder = new PrivacyPolicyDialog();
-        PrivacyRetainDialog privacyDialog = PrivacyRetainDialog.newInstance();
-        dialogBuilder.setOnAgreeListener(this::onPrivacyAccepted);
-        dialogBuilder.setOnRejectListener((dialog, which) -> onPrivacyRejected(privacyDialog, dialog, which));
-        privacyDialog.setOnAgree(dialog -> onAgreeConfirmed(dialog));
-        privacyDialog.setOnExit(dialog -> onDisagreeExit(dialog));
+        PrivacyPolicyDialog policyDialog = new PrivacyPolicyDialog();
+        PrivacyRetainDialog retainDialog = PrivacyRetainDialog.newInstance();
+        policyDialog.setOnAgreeListener(this::onPrivacyAccepted);
+        policyDialog.setOnRejectListener((dialog, which) -> onPrivacyRejected(retainDialog, dialog, which));
+        retainDialog.setOnAgree(dialog -> onAgreeConfirmed(dialog));
+        retainDialog.setOnExit(dialog -> onDisagreeExit(dialog));
         if (!StepRepository.getInstance().isPrivacyAgreed()) {
-            dialogBuilder.show(getSupportFragmentManager(), System.currentTimeMillis() + "");
+            policyDialog.show(getSupportFragmentManager(), System.currentTimeMillis() + "");
         } else {
             startCountdown();
         }

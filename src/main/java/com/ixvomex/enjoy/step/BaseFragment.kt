@@ -14,7 +14,7 @@ open class BaseFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        if (javaClass.isAnnotationPresent(BindStatusBar::class.java)) H0()
+        if (javaClass.isAnnotationPresent(BindStatusBar::class.java)) initStatusBar()
     }
 
     override fun onDestroy() {
@@ -27,5 +27,5 @@ open class BaseFragment : Fragment() {
     open fun updateStepCount() {}
 
     /** Applies the fragment's status-bar style; called on resume for a [BindStatusBar] fragment. */
-    open fun H0() {}
+    open fun initStatusBar() {}
 }

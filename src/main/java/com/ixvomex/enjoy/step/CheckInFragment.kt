@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 class CheckInFragment : BaseFragment() {
 
     companion object {
-        val EMPTY_DATES: List<String> = listOf()
+        val RANDOM_TEXTS: List<String> = listOf()
 
         fun newInstance(): CheckInFragment {
             return CheckInFragment()
@@ -47,7 +47,7 @@ class CheckInFragment : BaseFragment() {
         binding.progressBar.progress =
             (dates.size * 1.0f * binding.progressBar.max / 365).toInt()
         binding.progressText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), dates.size, 365)
-        binding.dialogValueText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), CheckInStore.streakCount())
+        binding.dialogValueText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), CheckInStore.getDailyGoal())
         binding.stepCountText.text = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StepRepository.getInstance().getStepCount().toString())
 
         startPulseAnimation()
@@ -125,7 +125,7 @@ class CheckInFragment : BaseFragment() {
         anim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation?) {
                 binding.statusText.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                binding.randomText.text = EMPTY_DATES[EMPTY_DATES.indices.random()]
+                binding.randomText.text = RANDOM_TEXTS[RANDOM_TEXTS.indices.random()]
             }
 
             override fun onAnimationRepeat(animation: Animation?) {

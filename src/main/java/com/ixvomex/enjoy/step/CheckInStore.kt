@@ -18,5 +18,5 @@ object CheckInStore {
     @JvmStatic fun checkedDates(): ArrayList<String> = ArrayList(prefs.getStringSet("checked_dates", emptySet())!!)
     @JvmStatic fun saveCheckedDates(dates: List<String>) = prefs.edit().putStringSet("checked_dates", dates.toSet()).apply()
     @JvmStatic fun setDailyGoal(goal: Int) = prefs.edit().putInt("daily_goal", goal).apply()
-    @JvmStatic fun streakCount() = prefs.getInt("daily_goal", 0)
+    @JvmStatic fun getDailyGoal() = prefs.getInt("daily_goal", 0)
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class LifeTipsAdapter : RecyclerView.Adapter<LifeTipsAdapter.Holder>() {
     private val items = ArrayList<LifeTipItem>()
-    fun x(list: List<LifeTipItem>) {
+    fun setItems(list: List<LifeTipItem>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()

@@ -20,8 +20,8 @@ class SettingsFragment : BaseFragment() {
 
     lateinit var binding: SettingItemBinding
 
-    override fun H0() {
-        super.H0()
+    override fun initStatusBar() {
+        super.initStatusBar()
         StatusBarHelper.applyStatusBar(this, true)
     }
 

@@ -39,42 +39,42 @@ public class SunriseCalculator {
         double anomaly = M1;
 
         //黄经
-        double L1 = Math.sin(anomaly) * 0.03341960161924362 + anomaly + Math.sin(2.0F * M1) * 0.00034906598739326
+        double eclipticLongitude = Math.sin(anomaly) * 0.03341960161924362 + anomaly + Math.sin(2.0F * M1) * 0.00034906598739326
                 + Math.sin(M1 * 3.0F) * 5.236000106378924e-06 + 1.796593063 + 3.141592653589793;
 
         double lngOffset = -lng / 360.0;
 
         //太阳过中天时刻(2000年后的天数)
-        double j2000_2 = Math.round(daysSinceUms2000 - 0.0009F - lngOffset) + 0.0009F + lngOffset
-                + Math.sin(anomaly) * 0.0053 + Math.sin(2.0 * L1) * -0.0069;
+        double transit = Math.round(daysSinceUms2000 - 0.0009F - lngOffset) + 0.0009F + lngOffset
+                + Math.sin(anomaly) * 0.0053 + Math.sin(2.0 * eclipticLongitude) * -0.0069;
 
         //太阳赤纬
-        double deltaSun = Math.asin(Math.sin(L1) * Math.sin(0.4092797040939331));
+        double deltaSun = Math.asin(Math.sin(eclipticLongitude) * Math.sin(0.4092797040939331));
 
         //纬度转弧度
         double latRad = 0.01745329238474369 * lat;
 
         //时角的余弦
-        double Hav = (Math.sin(-0.10471975803375244) - Math.sin(latRad) * Math.sin(deltaSun))
+        double cosHourAngle = (Math.sin(-0.10471975803375244) - Math.sin(latRad) * Math.sin(deltaSun))
                 / (Math.cos(latRad) * Math.cos(deltaSun));
 
-        if (Hav >= 1.0) {
+        if (cosHourAngle >= 1.0) {
             polarState = 1;
             sunrise = -1L;
             sunset = -1L;
             return;
         }
-        if (Hav <= -1.0) {
+        if (cosHourAngle <= -1.0) {
             polarState = 0;
             sunrise = -1L;
             sunset = -1L;
             return;
         }
 
-        double H = (float) (Math.acos(Hav) / 6.283185307179586);
+        double H = (float) (Math.acos(cosHourAngle) / 6.283185307179586);
 
-        sunrise = Math.round((j2000_2 - H) * 8.64E07) + ums2000;
-        sunset = Math.round((j2000_2 + H) * 8.64E07) + ums2000;
+        sunrise = Math.round((transit - H) * 8.64E07) + ums2000;
+        sunset = Math.round((transit + H) * 8.64E07) + ums2000;
 
         //compare time ranges
         if (sunrise < currTime && currTime < sunset) {

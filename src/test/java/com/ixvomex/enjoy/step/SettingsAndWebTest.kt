@@ -38,7 +38,7 @@ class SettingsAndWebTest {
         assertEquals(View.GONE, b.icon.visibility)
         WindowInsetsControllerCompat(main.window, main.window.decorView).isAppearanceLightStatusBars = false
         mc.pause().resume(); idle()
-        assertTrue("H0 on resume", lightBar(main))
+        assertTrue("initStatusBar on resume", lightBar(main))
         b.frameFirst.performClick(); assertEquals(AboutUsActivity::class.java.name, cls(main))
         b.frameThird.performClick(); assertEquals(WebViewActivity::class.java.name, cls(main))
         b.frameFourth.performClick(); assertEquals(WebViewActivity::class.java.name, cls(main))

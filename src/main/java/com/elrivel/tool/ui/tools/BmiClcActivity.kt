@@ -113,8 +113,8 @@ class BmiClcActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun updateRulers() {
-        val leftLabels = arrayOf<String>()
-        val rightLabels = arrayOf(
+        val lowerLabels = arrayOf<String>()
+        val upperLabels = arrayOf(
             "",
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -123,14 +123,14 @@ class BmiClcActivity : BaseActivity() {
         val rulerBMI: RulerView = binding.bmiRuler
         rulerBMI.setOffsetFraction(bmiProgress)
         rulerBMI.setIndicatorText(bmiText)
-        rulerBMI.setLowerLabels(leftLabels)
-        rulerBMI.setUpperLabels(rightLabels)
+        rulerBMI.setLowerLabels(lowerLabels)
+        rulerBMI.setUpperLabels(upperLabels)
         rulerBMI.requestRelayout()
 
         val rulerFat: RulerView = binding.bodyFatRuler
         rulerFat.setOffsetFraction(bodyFatProgress)
         rulerFat.setIndicatorText(bodyFatText)
-        rulerFat.setLowerLabels(leftLabels)
+        rulerFat.setLowerLabels(lowerLabels)
         rulerFat.setUpperLabels(
             arrayOf(
                 "",

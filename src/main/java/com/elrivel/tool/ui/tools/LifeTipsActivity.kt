@@ -25,7 +25,7 @@ class LifeTipsActivity : BaseActivity() {
 
         binding.list.adapter = adapter
 
-        adapter.x(
+        adapter.setItems(
             listOf<LifeTipItem>()
         )
     }

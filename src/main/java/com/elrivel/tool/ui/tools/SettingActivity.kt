@@ -28,7 +28,7 @@ class SettingActivity : BaseActivity() {
         val policyUrl = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         binding.frameFirst.setOnClickListener { openPolicyPage(policyUrl, it) }
         binding.frameThird.setOnClickListener { openAboutUs(it) }
-        binding.frameSecond.setOnClickListener { showSettingsDialog(it) }
+        binding.frameSecond.setOnClickListener { showFeedbackDialog(it) }
     }
 
     companion object {
@@ -48,7 +48,7 @@ class SettingActivity : BaseActivity() {
             startActivity(Intent(this, AboutUsActivity::class.java))
         }
 
-        private fun SettingActivity.showSettingsDialog(view: View) {
+        private fun SettingActivity.showFeedbackDialog(view: View) {
             FeedbackDialog(this).show()
         }
     }
