@@ -102,7 +102,7 @@ class StepService : Service() {
                         }
                         StepRepository.getInstance().setStepCount(StepRepository.getInstance().getStepCount() + 1)
                         EventBus.getDefault().post(StepUpdateEvent())
-                        StepService@ updateSteps(false)
+                        updateSteps(false)
                     }
                 }
 
@@ -130,7 +130,7 @@ class StepService : Service() {
                     StepRepository.getInstance().setLastSensorValue(sensorValue)
 
                     EventBus.getDefault().post(StepUpdateEvent())
-                    StepService@ updateSteps(false)
+                    updateSteps(false)
                 }
 
                 override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}

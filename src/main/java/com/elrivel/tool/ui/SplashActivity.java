@@ -64,12 +64,12 @@ public class SplashActivity extends BaseActivity {
         App.getInstance().initAfterPrivacyAgreed();
         PermissionPrefs.setPrivacyAgreedTime(System.currentTimeMillis());
         startCountdown();
-        return null;
+        return Unit.INSTANCE;
     }
 
     private Unit onDisagreeExit(PrivacyRetainDialog retainDialog) {
         finish();
-        return null;
+        return Unit.INSTANCE;
     }
 
     public final void startCountdown() {
@@ -82,7 +82,6 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String.valueOf(System.currentTimeMillis());
         binding = ActivitySplashBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

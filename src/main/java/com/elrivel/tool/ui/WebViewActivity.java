@@ -54,7 +54,6 @@ public class WebViewActivity extends BaseActivity {
 
         url = getIntent().getStringExtra(EXTRA_URL);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
-        getIntent().getStringExtra(EXTRA_DATA);
 
         binding.titleBar.titleText.setText(title);
 

@@ -61,7 +61,6 @@ class HomeFragment : BaseFragment() {
             RequestMultiplePermissions(),
             ActivityResultCallback<Map<String, Boolean>> { granted ->
                 if (granted == null) return@ActivityResultCallback
-                granted.toString()
                 requireActivity()
                 binding.permissionCard.visibility = View.GONE
                 if (PermissionUtils.areGranted(
@@ -188,9 +187,8 @@ class HomeFragment : BaseFragment() {
 
     @Subscribe
     fun onStepUpdateEvent(event: StepUpdateEvent) {
-        val c = StepRepository.getInstance().getStepCount()
         binding.stepCount.text = buildSpannedString {
-            append(c.toString())
+            append(StepRepository.getInstance().getStepCount().toString())
             scale(0.4f) { append(getString(R.string.az)) }
         }
     }

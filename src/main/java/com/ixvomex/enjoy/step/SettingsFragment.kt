@@ -51,9 +51,9 @@ class SettingsFragment : BaseFragment() {
             val context = context ?: return@setOnClickListener
             FeedbackDialog(context).show()
         }
-        // Feature: 开关初始状态与配置一致
+        // 开关初始状态与配置一致
         binding.toggle.isChecked = PermissionPrefs.isToggleEnabled()
-        // Feature: 设置页面点击整行也能切换
+        // 设置页面点击整行也能切换
         binding.contentLayout.setOnClickListener {
             val next = !PermissionPrefs.isToggleEnabled()
             binding.toggle.isChecked = next

@@ -35,18 +35,17 @@ public class SunriseCalculator {
         float daysSinceUms2000 = (currTime - ums2000) / millisecondsPerDay; //2000年后的天数
 
         //太阳平近点角(弧度)
-        float M1 = 0.01720197F * daysSinceUms2000 + 6.24006F;
-        double anomaly = M1;
+        float meanAnomaly = 0.01720197F * daysSinceUms2000 + 6.24006F;
 
         //黄经
-        double eclipticLongitude = Math.sin(anomaly) * 0.03341960161924362 + anomaly + Math.sin(2.0F * M1) * 0.00034906598739326
-                + Math.sin(M1 * 3.0F) * 5.236000106378924e-06 + 1.796593063 + 3.141592653589793;
+        double eclipticLongitude = Math.sin(meanAnomaly) * 0.03341960161924362 + meanAnomaly + Math.sin(2.0F * meanAnomaly) * 0.00034906598739326
+                + Math.sin(meanAnomaly * 3.0F) * 5.236000106378924e-06 + 1.796593063 + Math.PI;
 
         double lngOffset = -lng / 360.0;
 
         //太阳过中天时刻(2000年后的天数)
         double transit = Math.round(daysSinceUms2000 - 0.0009F - lngOffset) + 0.0009F + lngOffset
-                + Math.sin(anomaly) * 0.0053 + Math.sin(2.0 * eclipticLongitude) * -0.0069;
+                + Math.sin(meanAnomaly) * 0.0053 + Math.sin(2.0 * eclipticLongitude) * -0.0069;
 
         //太阳赤纬
         double deltaSun = Math.asin(Math.sin(eclipticLongitude) * Math.sin(0.4092797040939331));
@@ -71,10 +70,10 @@ public class SunriseCalculator {
             return;
         }
 
-        double H = (float) (Math.acos(cosHourAngle) / 6.283185307179586);
+        double H = (float) (Math.acos(cosHourAngle) / (2 * Math.PI));
 
-        sunrise = Math.round((transit - H) * 8.64E07) + ums2000;
-        sunset = Math.round((transit + H) * 8.64E07) + ums2000;
+        sunrise = Math.round((transit - H) * millisecondsPerDay) + ums2000;
+        sunset = Math.round((transit + H) * millisecondsPerDay) + ums2000;
 
         //compare time ranges
         if (sunrise < currTime && currTime < sunset) {
