@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.ixvomex.enjoy.step.R;
 import com.ixvomex.enjoy.step.ActivitySplashBinding;
-import com.ixvomex.enjoy.step.SystemBarStyler;
 import com.ixvomex.enjoy.step.PrivacyRetainDialog;
 import kotlin.Unit;
 import com.ixvomex.enjoy.step.PrivacyPolicyDialog;
@@ -22,6 +21,7 @@ import com.ixvomex.enjoy.step.BaseActivity;
 import com.elrivel.tool.app.App;
 import com.elrivel.tool.common.core.base.annotation.BindStatusBar;
 import com.elrivel.tool.ui.tools.MainActivity;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -89,14 +89,14 @@ public class SplashActivity extends BaseActivity {
         StepRepository.getInstance().setLaunchCount(StepRepository.getInstance().getLaunchCount() + 1);
         skipMainLaunch = getIntent().getBooleanExtra(EXTRA_FLAG, false);
 
-        SystemBarStyler styler = SystemBarStyler.with(this);
+        ImmersionBar styler = ImmersionBar.with(this);
         styler.transparentStatusBar();
-        styler.setTitleBarView(R.id.status_bar_view);
-        styler.setDarkStatusBarText(true);
+        styler.titleBar(R.id.status_bar_view);
+        styler.statusBarDarkFont(true);
         styler.transparentNavigationBar();
-        styler.setFitsSystemWindows(false);
+        styler.fitsSystemWindows(false);
         styler.transparentNavigationBar();
-        styler.apply();
+        styler.init();
 
         handler = new SplashHandler(SplashActivity.this);
         PrivacyPolicyDialog policyDialog = new PrivacyPolicyDialog();

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
 import com.elrivel.tool.common.core.base.annotation.BindEventBus
 import com.elrivel.tool.common.core.base.annotation.BindStatusBar
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment() {
 
@@ -108,7 +109,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment(
             }
             if (isAnnotationPresent(BindStatusBar::class.java)) {
                 try {
-                    StatusBarHelper.with(this@BaseBindingDialogFragment).init()
+                    ImmersionBar.with(this@BaseBindingDialogFragment).init()
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 }

@@ -94,7 +94,7 @@ class StartAndHomeTest {
         PermissionPrefs.setPrivacyAgreedTime(1000)
         app.onCreate(); assertTrue(serviceStarted())
         val s = splash(true)
-        assertTrue(s.supportFragmentManager.fragments.isEmpty())
+        assertTrue(s.frag<PrivacyPolicyDialog>().isEmpty())
         counting(s)
         idle(11100)
         assertNull(started(s)); assertTrue(s.isFinishing)
