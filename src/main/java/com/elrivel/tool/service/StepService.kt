@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.IBinder
 import com.ixvomex.enjoy.step.BytesDecoder
 import com.ixvomex.enjoy.step.DateChangeEvent
-import com.ixvomex.enjoy.step.EventBusHelper
 import com.ixvomex.enjoy.step.PermissionChecker
 import com.ixvomex.enjoy.step.StepPermissionGrantedEvent
 import com.ixvomex.enjoy.step.StepRepository
@@ -33,7 +32,7 @@ class StepService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        EventBusHelper.register(this)
+        EventBus.getDefault().register(this)
 
 
         val sensorManager = getSystemService(BytesDecoder.decode(byteArrayOf(), byteArrayOf())) as SensorManager
@@ -60,7 +59,7 @@ class StepService : Service() {
     override fun onDestroy() {
         stopForeground(true)
         super.onDestroy()
-        EventBusHelper.unregister(this)
+        EventBus.getDefault().unregister(this)
         stepListener?.let { (getSystemService(BytesDecoder.decode(byteArrayOf(), byteArrayOf())) as SensorManager).unregisterListener(it) }
         sensorRegistered = false
     }

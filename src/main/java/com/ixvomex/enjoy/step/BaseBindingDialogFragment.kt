@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding
 import com.elrivel.tool.common.core.base.annotation.BindEventBus
 import com.elrivel.tool.common.core.base.annotation.BindStatusBar
 import com.gyf.immersionbar.ImmersionBar
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment() {
 
@@ -74,7 +75,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment(
         super.onCreate(savedInstanceState)
         this::class.java.apply {
             if (isAnnotationPresent(BindEventBus::class.java)) {
-                EventBusHelper.register(this@BaseBindingDialogFragment)
+                EventBus.getDefault().register(this@BaseBindingDialogFragment)
             }
         }
     }
@@ -105,7 +106,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : BaseDialogFragment(
         super.onDestroy()
         this::class.java.apply {
             if (isAnnotationPresent(BindEventBus::class.java)) {
-                EventBusHelper.unregister(this@BaseBindingDialogFragment)
+                EventBus.getDefault().unregister(this@BaseBindingDialogFragment)
             }
             if (isAnnotationPresent(BindStatusBar::class.java)) {
                 try {

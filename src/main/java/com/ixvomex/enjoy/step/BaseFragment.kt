@@ -4,12 +4,13 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.elrivel.tool.common.core.base.annotation.BindEventBus
 import com.elrivel.tool.common.core.base.annotation.BindStatusBar
+import org.greenrobot.eventbus.EventBus
 
 open class BaseFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (javaClass.isAnnotationPresent(BindEventBus::class.java)) EventBusHelper.register(this)
+        if (javaClass.isAnnotationPresent(BindEventBus::class.java)) EventBus.getDefault().register(this)
     }
 
     override fun onResume() {
@@ -18,7 +19,7 @@ open class BaseFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        if (javaClass.isAnnotationPresent(BindEventBus::class.java)) EventBusHelper.unregister(this)
+        if (javaClass.isAnnotationPresent(BindEventBus::class.java)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
