@@ -95,7 +95,6 @@ public class SplashActivity extends BaseActivity {
         styler.statusBarDarkFont(true);
         styler.transparentNavigationBar();
         styler.fitsSystemWindows(false);
-        styler.transparentNavigationBar();
         styler.init();
 
         handler = new SplashHandler(SplashActivity.this);
