@@ -26,9 +26,7 @@ public final class CheckInBinding extends BindingBase {
     pulseView = req(R.id.pulse_view);
   }
   public static CheckInBinding inflate(LayoutInflater i, ViewGroup p, boolean attach) {
-    View v = i.inflate(R.layout.check_in, p, false);
-    if (attach) p.addView(v);
-    return bind(v);
+    return bind(inflateInto(i, R.layout.check_in, p, attach));
   }
   public static CheckInBinding bind(View v) { return new CheckInBinding(v); }
 }

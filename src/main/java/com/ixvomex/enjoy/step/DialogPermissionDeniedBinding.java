@@ -12,9 +12,7 @@ public final class DialogPermissionDeniedBinding extends BindingBase {
     cancelButton = req(R.id.cancel_button);
   }
   public static DialogPermissionDeniedBinding inflate(LayoutInflater i, ViewGroup p, boolean attach) {
-    View v = i.inflate(R.layout.dialog_permission_denied, p, false);
-    if (attach) p.addView(v);
-    return bind(v);
+    return bind(inflateInto(i, R.layout.dialog_permission_denied, p, attach));
   }
   public static DialogPermissionDeniedBinding bind(View v) { return new DialogPermissionDeniedBinding(v); }
 }

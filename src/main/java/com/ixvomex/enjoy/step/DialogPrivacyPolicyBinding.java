@@ -12,9 +12,7 @@ public final class DialogPrivacyPolicyBinding extends BindingBase {
     rejectButton = req(R.id.reject_button);
   }
   public static DialogPrivacyPolicyBinding inflate(LayoutInflater i, ViewGroup p, boolean attach) {
-    View v = i.inflate(R.layout.dialog_privacy_policy, p, false);
-    if (attach) p.addView(v);
-    return bind(v);
+    return bind(inflateInto(i, R.layout.dialog_privacy_policy, p, attach));
   }
   public static DialogPrivacyPolicyBinding bind(View v) { return new DialogPrivacyPolicyBinding(v); }
 }

@@ -12,9 +12,7 @@ public final class DialogPrivacyRetainBinding extends BindingBase {
     exitButton = req(R.id.exit_button);
   }
   public static DialogPrivacyRetainBinding inflate(LayoutInflater i, ViewGroup p, boolean attach) {
-    View v = i.inflate(R.layout.dialog_privacy_retain, p, false);
-    if (attach) p.addView(v);
-    return bind(v);
+    return bind(inflateInto(i, R.layout.dialog_privacy_retain, p, attach));
   }
   public static DialogPrivacyRetainBinding bind(View v) { return new DialogPrivacyRetainBinding(v); }
 }

@@ -20,9 +20,7 @@ public final class FragmentHomeBinding extends BindingBase {
     stepPanel = req(R.id.step_panel);
   }
   public static FragmentHomeBinding inflate(LayoutInflater i, ViewGroup p, boolean attach) {
-    View v = i.inflate(R.layout.fragment_home, p, false);
-    if (attach) p.addView(v);
-    return bind(v);
+    return bind(inflateInto(i, R.layout.fragment_home, p, attach));
   }
   public static FragmentHomeBinding bind(View v) { return new FragmentHomeBinding(v); }
 }
